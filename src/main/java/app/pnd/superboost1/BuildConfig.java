@@ -1,0 +1,5 @@
+package app.pnd.superboost1;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
