@@ -370,9 +370,8 @@ public class NewMainMenu extends Activity {
 		 private void updateCircle(int ram) {
 			 System.out.println("Booster current ram "+current_ram);
 			 current_ram=ram;
-			 // The target is one above the reported percent: 60 becomes 61. The runnable stops
-			 // incrementing when current equals current_ram, so the arc ends at 61.
-			 current_ram=current_ram+1;
+			 // The runnable stops incrementing when current equals current_ram, so the arc ends at
+			 // the reported percent: 60 shows 60.
             doWork();
 		}
 		 int current=0;
