@@ -34,7 +34,9 @@ public class AppDatas {
     }
 
     public int getMemoryPerent() {
-        long total = getTotalMemory();
-        return (int) (100f * (total - getFreeMemory()) / total);
+        // One reading gives both figures, so they describe the same moment.
+        StatFs stat = internal();
+        long total = stat.getBlockCountLong();
+        return (int) (100f * (total - stat.getAvailableBlocksLong()) / total);
     }
 }
