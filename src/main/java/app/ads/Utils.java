@@ -100,8 +100,4 @@ public class Utils {
 	public void set_reeboot(Context context, boolean value) {
 		prefs(context).edit().putBoolean("reeboot", value).commit();
 	}
-
-	public void set_screen(Context context, boolean value) {
-		prefs(context).edit().putBoolean("screen", value).commit();
-	}
 }

@@ -30,7 +30,7 @@ public class AppListAdaptor extends BaseAdapter {
     ApplicationInfo app;
 
     private ArrayList<Long> apk_size;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     Fragment frag;
 
@@ -43,7 +43,6 @@ public class AppListAdaptor extends BaseAdapter {
         packages = pk;
         apk_size = size;
         path = pt;
-        // The inflater is static, so each new adapter replaces it for every instance.
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -82,11 +81,13 @@ public class AppListAdaptor extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // If the lookup fails, app keeps the ApplicationInfo of the previously bound row.
+        // If the lookup fails, the row shows the package name and the default icon.
         try {
             app = activity.getPackageManager().getApplicationInfo(
                     packages.get(position), 0);
         } catch (Exception e) {
+            app = new ApplicationInfo();
+            app.packageName = packages.get(position);
         }
 
         // The position is stored on the menu button so the click can read it back. Recycled

@@ -58,6 +58,7 @@ public class FirstFragmentBackShare extends Fragment {
     ArrayList<String> path = new ArrayList<String>();
     ArrayList<String> appname = new ArrayList<String>();
     ArrayList<Long> size = new ArrayList<Long>();
+    boolean rescanned = false;
 
     Activity context;
     ListView listView;
@@ -141,28 +142,25 @@ public class FirstFragmentBackShare extends Fragment {
 
             System.out.println("Delay 4 ");
 
-            // The two installed lists come from separate queries, and the loop below pairs them by
+            // Each package's own applicationInfo gives its path, so no second list is paired by
             // index.
             List<PackageInfo> pkginfolist = pm.getInstalledPackages(0);
 
             System.out.println("Delay 5 ");
 
-            List<ApplicationInfo> appinfoList = pm
-                    .getInstalledApplications(0);
-
             System.out.println("Delay 6 ");
 
-            // both lists are read by the same index, skipping system apps
+            // skipping system apps
             for (int x = 0; x < pkginfolist.size(); x++) {
                 PackageInfo pkginfo = pkginfolist.get(x);
                 // Apps whose publicSourceDir contains "system" are left out of all four lists.
-                if (!appinfoList.get(x).publicSourceDir.contains("system")) {
+                if (!pkginfo.applicationInfo.publicSourceDir.contains("system")) {
 
-                    path.add(appinfoList.get(x).publicSourceDir);
+                    path.add(pkginfo.applicationInfo.publicSourceDir);
                     packages.add(pkginfo.packageName);
                     appname.add(pkginfo.applicationInfo.loadLabel(pm) + "");
 
-                    String location = appinfoList.get(x).publicSourceDir;
+                    String location = pkginfo.applicationInfo.publicSourceDir;
                     File file = new File(location);
 
                     // Size of the APK file in bytes. File.length gives 0 for a missing or
@@ -173,11 +171,16 @@ public class FirstFragmentBackShare extends Fragment {
                 }
             }
         } catch (Exception e) {
-            // On any exception the lists are cleared and the scan starts again from the beginning.
+            // On an exception the lists are cleared and the scan starts again from the beginning,
+            // once, so that a fault that comes back on every scan leaves the lists empty.
             path.clear();
             packages.clear();
             appname.clear();
-            getpaths();
+            size.clear();
+            if (!rescanned) {
+                rescanned = true;
+                getpaths();
+            }
 
         }
     }
@@ -233,28 +236,27 @@ public class FirstFragmentBackShare extends Fragment {
         return destination;
     }
 
-    public void copyFile(String inputPath, String destination) {
+    /**
+     * Returns false when the copy failed. Both streams are closed either way.
+     */
+    public boolean copyFile(String inputPath, String destination) {
 
-        InputStream in;
-        try {
+        System.out.println("Sounce path " + inputPath);
+        System.out.println("Sounce path 2  " + destination);
 
-            System.out.println("Sounce path " + inputPath);
-            System.out.println("Sounce path 2  " + destination);
-
-            in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(destination);
+        try (InputStream in = new FileInputStream(inputPath);
+             OutputStream out = new FileOutputStream(destination)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            return true;
         } catch (IOException e) {
             System.out.println("Sounce path 3" + e);
             e.printStackTrace();
-
+            return false;
         }
 
     }
@@ -311,7 +313,8 @@ public class FirstFragmentBackShare extends Fragment {
 
                 // CopyApk names the file and builds its message from current_posistion, not from
                 // position.
-                new CopyApk().execute(path.get(position));
+                copyApk = new CopyApk();
+                copyApk.execute(path.get(position));
                 dialog.dismiss();
             }
         });
@@ -342,15 +345,15 @@ public class FirstFragmentBackShare extends Fragment {
     }
 
     /**
-     * Opens a chooser for GET_CONTENT aimed at the backup folder.
+     * Opens a chooser for GET_CONTENT aimed at the APKs in the backup folder.
      */
     private void openPath(String path) {
 
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         Uri uri = Uri
-                .parse(Environment.getExternalStorageDirectory().getPath()
-                        + "/Share My App/");
-        intent.setDataAndType(uri, "text/csv");
+                .fromFile(new File(Environment.getExternalStorageDirectory().getPath()
+                        + "/Share My App/"));
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         startActivity(Intent.createChooser(intent, "Open folder"));
     }
 
@@ -371,7 +374,7 @@ public class FirstFragmentBackShare extends Fragment {
     }
 
     /**
-     * If the package is not found, app stays null and the error is only logged.
+     * If the package is not found, the error is logged and there is no icon.
      */
     private Drawable getIcon(String package_name) {
         ApplicationInfo app = null;
@@ -380,6 +383,7 @@ public class FirstFragmentBackShare extends Fragment {
                     0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         PackageManager packageManager = context.getPackageManager();
         Drawable icon = packageManager.getApplicationIcon(app);
@@ -405,7 +409,8 @@ public class FirstFragmentBackShare extends Fragment {
                         // Items are matched by their shown title, so the titles in R.menu.popup
                         // must equal these strings.
                         if (item.toString().equals("Backup Apk")) {
-                            new CopyApk().execute(path.get(position));
+                            copyApk = new CopyApk();
+                            copyApk.execute(path.get(position));
                             ads.showFullAds(context);
                         } else if (item.toString().equals("Share Apk")) {
                             String mailBody = "https://play.google.com/store/apps/details?id=";
@@ -442,6 +447,21 @@ public class FirstFragmentBackShare extends Fragment {
         popupMenu.show();
     }
 
+    CopyApk copyApk;
+
+    /**
+     * A backup still running when the screen goes would report to a window that is gone, so its
+     * result is dropped and its dialog closed.
+     */
+    @Override
+    public void onDestroy() {
+        if (copyApk != null) {
+            copyApk.cancel(false);
+            copyApk.pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class CopyApk extends AsyncTask<String, Integer, Integer> {
         ProgressDialog pDialog;
         String destination = "";
@@ -450,10 +470,10 @@ public class FirstFragmentBackShare extends Fragment {
         protected Integer doInBackground(String... params) {
 
             // params[0] supplies only the source. The destination name comes from
-            // current_posistion when the task runs.
-            copyFile(params[0], InitFilePath(params[0]));
+            // current_posistion when the task runs. The result is null when the copy failed.
+            boolean copied = copyFile(params[0], InitFilePath(params[0]));
             destination = InitFilePath(params[0]);
-            return null;
+            return copied ? 1 : null;
         }
 
         @Override
@@ -461,6 +481,10 @@ public class FirstFragmentBackShare extends Fragment {
             super.onPostExecute(result);
             // pDialog exists here because onPreExecute runs first on the UI thread.
             pDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(context, "Backup failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             String msg = appname.get(current_posistion)
                     + " Application Backup is placed on your sdcard on \n "
                     + "SD card/Share My App Folder.";

@@ -2,6 +2,7 @@ package backup.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.app.ApplicationPackageManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -26,11 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.pnd.superboost1.NewMainMenu;
 import app.pnd.superboost1.R;
@@ -105,6 +115,41 @@ public class BackupShareTest {
 		assertTrue(shadowOf(done).getMessage().toString().startsWith("Alpha Application Backup"));
 		File copy = new File(Environment.getExternalStorageDirectory(), "Share My App/Alpha.apk");
 		assertArrayEquals(Files.readAllBytes(alphaApk.toPath()), Files.readAllBytes(copy.toPath()));
+	}
+
+	@Test
+	public void backupOfAnUnreadableApkSaysItFailed() {
+		alphaApk.delete();
+		chooseFromRowMenu("Alpha", 0);
+		Wait.until(() -> "Backup failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** Answers the installed-applications query in another order than the installed-packages one. */
+	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+	public static class ApplicationsInOtherOrder extends ShadowApplicationPackageManager {
+		@Implementation
+		protected List<ApplicationInfo> getInstalledApplications(int flags) {
+			List<ApplicationInfo> apps = super.getInstalledApplications(flags);
+			Collections.rotate(apps, 1);
+			return apps;
+		}
+	}
+
+	@Test
+	@Config(shadows = ApplicationsInOtherOrder.class)
+	public void eachAppKeepsItsOwnSizeWhenTheQueriesDisagree() {
+		listsInstalledAppsWithIconLabelAndSize();
+	}
+
+	@Test
+	public void anAppUninstalledAfterLoadingShowsItsPackageName() {
+		shadowOf(app.getPackageManager()).deletePackage("com.alpha");
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			labels.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text)).getText().toString());
+		}
+		assertTrue(labels.toString(), labels.contains(" com.alpha") && labels.contains(" Beta"));
 	}
 
 	@Test

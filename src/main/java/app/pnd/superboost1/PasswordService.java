@@ -111,7 +111,10 @@ public class PasswordService extends Service {
 
 	@Override
 	public void onDestroy() {
-
+		if (timer != null) {
+			timer.cancel();
+		}
+		getBaseContext().unregisterReceiver(onGoingNotification);
 		super.onDestroy();
 	}
 
@@ -136,8 +139,9 @@ public class PasswordService extends Service {
 			note.setLatestEventInfo(ct, "Battery draining fastly",
 					"Tap to Boost your device", contentIntent);
 
-			// Uses id 11, separate from id 1 used by createNotification99.
-			startForeground(11, note);
+			// Posted with id 11, separate from the ongoing id 1 used by createNotification99, so
+			// it can be dismissed.
+			nm.notify(11, note);
 		}
 
 	}

@@ -144,7 +144,8 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
             @Override
             public void onClick(View v) {
-                new CopyApk().execute("");
+                copyApk = new CopyApk();
+                copyApk.execute("");
                 showFullAds(false);
 
 
@@ -159,6 +160,21 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         System.out.println("First on pause");
 
         super.onPause();
+    }
+
+    CopyApk copyApk;
+
+    /**
+     * A kill still running when the screen goes would report to views that are gone, so its
+     * result is dropped and its dialog closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (copyApk != null) {
+            copyApk.cancel(false);
+            copyApk.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 

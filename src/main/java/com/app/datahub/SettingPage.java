@@ -75,7 +75,7 @@ public class SettingPage extends Activity {
         if (hide_app.isChecked()) {
             utils.set_notification(context, true);
         } else {
-            utils.set_screen(context, false);
+            utils.set_notification(context, false);
         }
 
         // The lollipop and reboot options are written only when the screen is destroyed. Toggling

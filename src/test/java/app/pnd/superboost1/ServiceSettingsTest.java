@@ -77,6 +77,14 @@ public class ServiceSettingsTest {
 		assertEquals(1, Utils.get_servicecount(app));
 		Notification alert = shadowOf(nm).getNotification(11);
 		assertEquals("Battery draining fastly", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		// The alert is not the service's ongoing notification, so it can be dismissed.
+		assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+	}
+
+	@Test
+	public void destroyedServiceNoLongerListens() {
+		Robolectric.buildService(PasswordService.class).create().startCommand(0, 1).destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("ON_GOING_NOTIFICATION")).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.app.datahub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,17 @@ public class SecondMainMenuTest {
 		assertEquals(50L * ShadowStatFs.BLOCK_SIZE, AppDatas.getFreeMemory());
 		assertEquals(75, new AppDatas().getMemoryPerent());
 		assertEquals(40, AppDatas.getRamPercent(app));
+	}
+
+	@Test
+	public void leavingWhileRamIsReleasedClosesTheDialogAndDropsTheResult() {
+		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup().visible();
+		tap(controller.get().findViewById(R.id.circleDisplay));
+		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+		controller.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+		Wait.idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
