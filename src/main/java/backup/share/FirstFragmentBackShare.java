@@ -471,8 +471,8 @@ public class FirstFragmentBackShare extends Fragment {
 
             // params[0] supplies only the source. The destination name comes from
             // current_posistion when the task runs. The result is null when the copy failed.
-            boolean copied = copyFile(params[0], InitFilePath(params[0]));
             destination = InitFilePath(params[0]);
+            boolean copied = copyFile(params[0], destination);
             return copied ? 1 : null;
         }
 
