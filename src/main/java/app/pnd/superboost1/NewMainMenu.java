@@ -103,7 +103,7 @@ public class NewMainMenu extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_sample);
 		context=this;
-		 // Also used by kill() from the CopyApk worker thread.
+		 // Also used by kill() from the KillTask worker thread.
 		 am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 		f_appstosd = (RelativeLayout) findViewById(R.id.F_appstosd);
 		f_appsbackup = (RelativeLayout) findViewById(R.id.F_appsbakup);
@@ -132,7 +132,7 @@ public class NewMainMenu extends Activity {
 				System.out.println("got click");
 				// kill() runs off the main thread. The toast and the arc refresh follow in
 				// onPostExecute on the UI thread.
-				new CopyApk()
+				new KillTask()
 						.execute(new String[] { "" });
 				showFullAds(false);
 			}
@@ -376,7 +376,7 @@ public class NewMainMenu extends Activity {
 		}
 		 int current=0;
 		 
-		 class CopyApk extends AsyncTask<String, Integer, Integer> {
+		 class KillTask extends AsyncTask<String, Integer, Integer> {
 				String destination="";
 				@Override
 				protected Integer doInBackground(String... params) {

@@ -84,7 +84,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         System.out.println("Memory " + AppDatas.getTotalMemory());
         System.out.println("Memory free " + AppDatas.getFreeMemory());
 
-        // context must be set before any CopyApk runs, because its dialog and the circle refresh
+        // context must be set before any KillTask runs, because its dialog and the circle refresh
         // both read it.
         context = this;
 
@@ -144,8 +144,8 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
             @Override
             public void onClick(View v) {
-                copyApk = new CopyApk();
-                copyApk.execute("");
+                killTask = new KillTask();
+                killTask.execute("");
                 showFullAds(false);
 
 
@@ -162,7 +162,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         super.onPause();
     }
 
-    CopyApk copyApk;
+    KillTask killTask;
 
     /**
      * A kill still running when the screen goes would report to views that are gone, so its
@@ -170,9 +170,9 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
      */
     @Override
     protected void onDestroy() {
-        if (copyApk != null) {
-            copyApk.cancel(false);
-            copyApk.pDialog.dismiss();
+        if (killTask != null) {
+            killTask.cancel(false);
+            killTask.pDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -391,7 +391,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
      * Runs kill off the UI thread while a progress dialog blocks the screen. The Integer result is
      * always null and is not read.
      */
-    class CopyApk extends AsyncTask<String, Integer, Integer> {
+    class KillTask extends AsyncTask<String, Integer, Integer> {
 
         String destination = "";
         @SuppressWarnings("deprecation")
