@@ -86,7 +86,7 @@ public class FirstFragmentBackShare extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Tapping a row only records its position. Actions come from the row's menu
                 // button.
-                current_posistion = arg2;
+                current_position = arg2;
 
             }
 
@@ -220,7 +220,7 @@ public class FirstFragmentBackShare extends Fragment {
     }
 
     /**
-     * The name comes from the app at current_posistion. inputPath does not affect the result.
+     * The name comes from the app at current_position. inputPath does not affect the result.
      * Creates the folder if it is missing.
      */
     public String InitFilePath(String inputPath) {
@@ -231,7 +231,7 @@ public class FirstFragmentBackShare extends Fragment {
             fileBigger.mkdir();
         }
         String destination = Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/Share My App/" + appname.get(current_posistion) + ".apk";
+                .getAbsolutePath() + "/Share My App/" + appname.get(current_position) + ".apk";
         File f3 = new File(destination);
         return destination;
     }
@@ -262,17 +262,17 @@ public class FirstFragmentBackShare extends Fragment {
     }
 
     static final int Dialog_logging_in = 1;
-    int cuurent_counter = 0;
+    int current_counter = 0;
 
     /**
-     * The subject uses current_posistion, so that must point at the same app as path before
+     * The subject uses current_position, so that must point at the same app as path before
      * calling.
      */
     public void sendAttachment(String path, String msg) {
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("message/rfc822");
-        i.putExtra(Intent.EXTRA_SUBJECT, appname.get(current_posistion) + " apk file.");
+        i.putExtra(Intent.EXTRA_SUBJECT, appname.get(current_position) + " apk file.");
         i.putExtra(Intent.EXTRA_TEXT, msg + "");
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -284,10 +284,10 @@ public class FirstFragmentBackShare extends Fragment {
     /**
      * Stays 1 until a row tap or menu choice sets it.
      */
-    int current_posistion = 1;
+    int current_position = 1;
 
     /**
-     * Share and Backup read the position passed in, not current_posistion.
+     * Share and Backup read the position passed in, not current_position.
      */
     public void showPrompt(final String msg, final int position, String an) {
         AlertDialog prompt = new AlertDialog.Builder(context).create();
@@ -311,7 +311,7 @@ public class FirstFragmentBackShare extends Fragment {
         prompt.setButton2("Backup", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // CopyApk names the file and builds its message from current_posistion, not from
+                // CopyApk names the file and builds its message from current_position, not from
                 // position.
                 copyApk = new CopyApk();
                 copyApk.execute(path.get(position));
@@ -400,9 +400,9 @@ public class FirstFragmentBackShare extends Fragment {
                 .setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        // Set first because CopyApk and sendAttachment read current_posistion to
+                        // Set first because CopyApk and sendAttachment read current_position to
                         // pick the app.
-                        current_posistion = position;
+                        current_position = position;
 
                         Toast.makeText(context, item.toString(),
                                 Toast.LENGTH_LONG).show();
@@ -470,7 +470,7 @@ public class FirstFragmentBackShare extends Fragment {
         protected Integer doInBackground(String... params) {
 
             // params[0] supplies only the source. The destination name comes from
-            // current_posistion when the task runs. The result is null when the copy failed.
+            // current_position when the task runs. The result is null when the copy failed.
             destination = InitFilePath(params[0]);
             boolean copied = copyFile(params[0], destination);
             return copied ? 1 : null;
@@ -485,12 +485,12 @@ public class FirstFragmentBackShare extends Fragment {
                 Toast.makeText(context, "Backup failed", Toast.LENGTH_LONG).show();
                 return;
             }
-            String msg = appname.get(current_posistion)
+            String msg = appname.get(current_position)
                     + " Application Backup is placed on your sdcard on \n "
                     + "SD card/Share My App Folder.";
 
-            // The message and icon use current_posistion as it is when the copy finishes.
-            showPrompt(msg, getIcon(packages.get(current_posistion)));
+            // The message and icon use current_position as it is when the copy finishes.
+            showPrompt(msg, getIcon(packages.get(current_position)));
 
         }
 

@@ -52,7 +52,7 @@ public class NewMainMenu extends Activity {
 	Ads ads;
 	Context context;
 	AppDatas appDatas;
-	public int cuurent_counter = 0;
+	public int current_counter = 0;
 	ButtonFloat boost;
 	/**
 	 * Created on the main thread with this activity, so work posted from the Timer thread runs on
@@ -324,12 +324,12 @@ public class NewMainMenu extends Activity {
 	public void showFullAds(boolean force) {
 		// Non-forced calls 1 and 2 only call initFullAds, and call 3 shows the ad and resets to 0.
 		// A forced call shows the ad and still increments the counter without resetting it.
-		cuurent_counter++;
+		current_counter++;
 		if (force) {
 			ads.showFullAds(getApplicationContext());
-		} else if (cuurent_counter > 2) {
+		} else if (current_counter > 2) {
 			ads.showFullAds(getApplicationContext());
-			cuurent_counter = 0;
+			current_counter = 0;
 		} else {
 			ads.initFullAds(getApplicationContext());
 		}

@@ -24,16 +24,16 @@ import java.util.TimerTask;
  */
 public class PasswordService extends Service {
 
-	public static PasswordService listservic;
+	public static PasswordService instance;
 	public static String running_package_class, running_package;
 	static Context ctx;
 
 	public static PasswordService data() {
-		if (listservic == null) {
-			listservic = new PasswordService();
-			return listservic;
+		if (instance == null) {
+			instance = new PasswordService();
+			return instance;
 		} else {
-			return listservic;
+			return instance;
 		}
 	}
 

@@ -33,7 +33,7 @@ public class AppDatas {
         return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     }
 
-    public int getMemoryPerent() {
+    public int getMemoryPercent() {
         // One reading gives both figures, so they describe the same moment.
         StatFs stat = internal();
         long total = stat.getBlockCountLong();

@@ -92,7 +92,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         mCircleDisplay2 = (CircleDisplay) findViewById(R.id.circleDisplay2);
 
         // Must come after both circles are looked up, since it configures and wires them.
-        setPrgressdata();
+        setProgressData();
         feature1 = (TextView) findViewById(R.id.feature1);
         feature2 = (TextView) findViewById(R.id.feature2);
         feature3 = (TextView) findViewById(R.id.feature3);
@@ -106,7 +106,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
     }
 
-    private void setPrgressdata() {
+    private void setProgressData() {
         mCircleDisplay.setAnimDuration(2000);
         mCircleDisplay.setValueWidthPercent(2f);
         mCircleDisplay.setFormatDigits(1);
@@ -232,7 +232,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
         // Both circles are redrawn on resume because memory or storage may have changed on other
         // screens.
-        updateCircle(AppDatas.getRamPercent(context), appDatas.getMemoryPerent(), true);
+        updateCircle(AppDatas.getRamPercent(context), appDatas.getMemoryPercent(), true);
 
         // Runs on every resume, so each return picks a new random promotion and replaces the click
         // listener set in onCreate. onClick has no feature4 branch for this reason.
@@ -305,8 +305,8 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
             // must each hold at least 9 entries at matching positions.
             rand = new Random().nextInt(9);
             fourth.setText(MoreFragment.app_names[rand]);
-            fourth.setCompoundDrawables(null, getResources().getDrawable(MoreFragment.drable_ides[rand]), null, null);
-            Drawable top = getResources().getDrawable(MoreFragment.drable_ides[rand]);
+            fourth.setCompoundDrawables(null, getResources().getDrawable(MoreFragment.drawable_ids[rand]), null, null);
+            Drawable top = getResources().getDrawable(MoreFragment.drawable_ids[rand]);
             fourth.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
             fourth.setOnClickListener(new OnClickListener() {
                 @Override
@@ -366,7 +366,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         return super.onOptionsItemSelected(item);
     }
 
-    public int cuurent_counter=0;
+    public int current_counter=0;
 
 
     /**
@@ -376,12 +376,12 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
      * and still counts toward the next threshold.
      */
     public void showFullAds(boolean isDefined) {
-        cuurent_counter++;
+        current_counter++;
         if (isDefined) {
             ads.showFullAds(getApplicationContext());
-        } else if (cuurent_counter > 2) {
+        } else if (current_counter > 2) {
             ads.showFullAds(getApplicationContext());
-            cuurent_counter=0;
+            current_counter=0;
         } else {
             ads.initFullAds(getApplicationContext());
         }
@@ -419,7 +419,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
             // Only the RAM circle is refreshed (both is false), because killing processes leaves
             // the storage figure as it was.
-            updateCircle(AppDatas.getRamPercent(context), appDatas.getMemoryPerent(), false);
+            updateCircle(AppDatas.getRamPercent(context), appDatas.getMemoryPercent(), false);
 
             super.onPostExecute(result);
 

@@ -115,7 +115,7 @@ public class MainScreenTest {
 			menu.findViewById(tiles[i]).performClick();
 			assertEquals(screens[i].getName(), next());
 		}
-		assertEquals(2, menu.cuurent_counter);
+		assertEquals(2, menu.current_counter);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class SecondMainMenuTest {
 	public void storagePercentIsTheUsedShareOfInternalStorage() {
 		assertEquals(200L * ShadowStatFs.BLOCK_SIZE, AppDatas.getTotalMemory());
 		assertEquals(50L * ShadowStatFs.BLOCK_SIZE, AppDatas.getFreeMemory());
-		assertEquals(75, new AppDatas().getMemoryPerent());
+		assertEquals(75, new AppDatas().getMemoryPercent());
 		assertEquals(40, AppDatas.getRamPercent(app));
 	}
 
