@@ -72,7 +72,7 @@ public class PasswordService extends Service {
 		// Each start command rebuilds the handler, reapplies the notification setting and restarts
 		// the timer.
 		dataBaseHandler = new DataBaseHandler(ctx);
-		createNotification99(ctx);
+		createOngoingNotification(ctx);
 		start_Service();
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
@@ -91,18 +91,18 @@ public class PasswordService extends Service {
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				int countl = Utils.get_servicecount(ctx);
-				System.out.println("Count ==== " + countl);
+				int count = Utils.get_servicecount(ctx);
+				System.out.println("Count ==== " + count);
 				// After a reset to 1, 70 ticks raise the count to 71 and the next tick fires, so
 				// alerts come about 355 minutes apart.
-				if (countl > 70) {
+				if (count > 70) {
 					System.out.println("Count ====222");
-					createNotification2(ctx, true);
+					createBoostNotification(ctx, true);
 					System.out.println("Called nowww ");
 					Utils.set_servicecount(ctx, 1);
 				} else {
-					countl = countl + 1;
-					Utils.set_servicecount(ctx, countl);
+					count = count + 1;
+					Utils.set_servicecount(ctx, count);
 				}
 
 			}
@@ -118,7 +118,7 @@ public class PasswordService extends Service {
 		super.onDestroy();
 	}
 
-	public void createNotification2(Context ct, boolean status) {
+	public void createBoostNotification(Context ct, boolean status) {
 		System.out.println("Count ==== enableee >>>>>>>>>>>>>>>>>>>>>>>>>>>checkk");
 		// Shown only when Utils.get_lollipop returns true. Otherwise this method does nothing.
 		if (new Utils().get_lollipop(ctx)) {
@@ -139,14 +139,14 @@ public class PasswordService extends Service {
 			note.setLatestEventInfo(ct, "Battery draining fastly",
 					"Tap to Boost your device", contentIntent);
 
-			// Posted with id 11, separate from the ongoing id 1 used by createNotification99, so
-			// it can be dismissed.
+			// Posted with id 11, separate from the ongoing id 1 used by
+			// createOngoingNotification, so it can be dismissed.
 			nm.notify(11, note);
 		}
 
 	}
 
-	public void createNotification99(Context ct) {
+	public void createOngoingNotification(Context ct) {
 		// When this setting is off, stopForeground(true) also removes the ongoing notification.
 		if (new Utils().get_notification(ctx)) {
 			NotificationManager nm = (NotificationManager) ct
@@ -177,7 +177,7 @@ public class PasswordService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase("ON_GOING_NOTIFICATION")) {
-				createNotification99(context);
+				createOngoingNotification(context);
 			}
 		}
 	};
