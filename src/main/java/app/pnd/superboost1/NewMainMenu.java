@@ -133,7 +133,7 @@ public class NewMainMenu extends Activity {
 				// kill() runs off the main thread. The toast and the arc refresh follow in
 				// onPostExecute on the UI thread.
 				new KillTask()
-						.execute(new String[] { "" });
+						.execute("");
 				showFullAds(false);
 			}
 		});
@@ -222,7 +222,7 @@ public class NewMainMenu extends Activity {
 			public void onProgressChanged(SeekArc seekArc, int progress,
 					boolean fromUser) {
 				// A progress of 61 is shown as "  61%" followed by "RAM" on a new line.
-				mSeekArcProgress.setText("  " + String.valueOf(progress)
+				mSeekArcProgress.setText("  " + progress
 						+ "%\n RAM");
 			}
 		});
@@ -429,7 +429,7 @@ public class NewMainMenu extends Activity {
 			public void showPrompt(String msg) {
 				AlertDialog prompt = new AlertDialog.Builder(NewMainMenu.this)
 						.create();
-				prompt.setTitle(""+getResources().getString(R.string.app_name));
+				prompt.setTitle(getResources().getString(R.string.app_name));
 				prompt.setMessage(msg);
 				prompt.setButton("NO", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -160,7 +160,7 @@ public class PasswordService extends Service {
 			PendingIntent contentIntent = PendingIntent.getActivity(ct, 0, i, 0);
 
 			// Set the info for the views that show in the notification panel.
-			note.setLatestEventInfo(ct, "" + getResources().getString(R.string.app_name),
+			note.setLatestEventInfo(ct, getResources().getString(R.string.app_name),
 					"Service Activated", contentIntent);
 
 			startForeground(1, note);

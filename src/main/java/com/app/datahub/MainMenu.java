@@ -274,7 +274,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
                 if (!rapi.processName.equals("com.android.phone")) {
                     // "app.pnd" is the prefix of this app's own package, so this test keeps the
                     // app from restarting itself.
-                    if (rapi.processName.contains("app.pnd") == false) {
+                    if (!rapi.processName.contains("app.pnd")) {
                         am.restartPackage(rapi.processName);
                     }
                 }
@@ -337,7 +337,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main2, menu);
         // Returning false on is_samsung builds keeps the inflated menu from being shown.
-        return Utils.is_samsung ? false : true;
+        return !Utils.is_samsung;
     }
 
 
@@ -442,7 +442,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
 
     public void showPrompt2(String msg) {
-        Dialog dialog = new Dialog(this, "Note", "" + msg);
+        Dialog dialog = new Dialog(this, "Note", msg);
 
         dialog.setOnAcceptButtonClickListener(new OnClickListener() {
 
@@ -465,7 +465,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
     public void showPrompt(String msg) {
         AlertDialog prompt = new AlertDialog.Builder(this).create();
 
-        prompt.setTitle("" + getResources().getString(R.string.app_name));
+        prompt.setTitle(getResources().getString(R.string.app_name));
         prompt.setMessage(msg);
         prompt.setButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
