@@ -257,9 +257,9 @@ public class NewMainMenu extends Activity {
 					return true;
 
 				case R.id.m_settings:
-					Intent intent1 = new Intent(
+					Intent intent = new Intent(
 							getApplicationContext(), SettingPage.class);
-					startActivity(intent1);
+					startActivity(intent);
 					overridePendingTransition(R.anim.in, R.anim.out);
 					showFullAds(false);
 					return true;
@@ -289,9 +289,9 @@ public class NewMainMenu extends Activity {
 	 */
 	private void kill(Context context2) {
 
-		List<ActivityManager.RunningAppProcessInfo> list2 = am
+		List<ActivityManager.RunningAppProcessInfo> processes = am
 				.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo ti : list2) {
+		for (ActivityManager.RunningAppProcessInfo ti : processes) {
 			if (!ti.processName.equals("system")
 					&& !ti.processName.equals("com.android.phone")
 					&& !ti.processName.contains("app.pnd")) {

@@ -268,8 +268,8 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
     private void kill(Context cont) {
         // Every running process except "system", "com.android.phone" and names containing
         // "app.pnd" is passed on. Process names are used as package names here.
-        List<RunningAppProcessInfo> pids = am.getRunningAppProcesses();
-        for (RunningAppProcessInfo rapi : pids) {
+        List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (RunningAppProcessInfo rapi : processes) {
             if (!rapi.processName.equals("system")) {
                 if (!rapi.processName.equals("com.android.phone")) {
                     // "app.pnd" is the prefix of this app's own package, so this test keeps the
@@ -370,14 +370,14 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
 
 
     /**
-     * Every call advances the counter, even when isDefined is true; only the threshold branch
+     * Every call advances the counter, even when force is true; only the threshold branch
      * resets it. Example with false calls only: calls 1 and 2 preload and leave the counter at 1
      * and 2, call 3 sees 3 > 2, shows the ad and resets to 0. A true call in between shows at once
      * and still counts toward the next threshold.
      */
-    public void showFullAds(boolean isDefined) {
+    public void showFullAds(boolean force) {
         current_counter++;
-        if (isDefined) {
+        if (force) {
             ads.showFullAds(getApplicationContext());
         } else if (current_counter > 2) {
             ads.showFullAds(getApplicationContext());
