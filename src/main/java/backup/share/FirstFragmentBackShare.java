@@ -83,10 +83,10 @@ public class FirstFragmentBackShare extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row only records its position. Actions come from the row's menu
                 // button.
-                current_position = arg2;
+                current_position = position;
 
             }
 
@@ -160,8 +160,7 @@ public class FirstFragmentBackShare extends Fragment {
                     packages.add(pkginfo.packageName);
                     appname.add(pkginfo.applicationInfo.loadLabel(pm) + "");
 
-                    String location = pkginfo.applicationInfo.publicSourceDir;
-                    File file = new File(location);
+                    File file = new File(pkginfo.applicationInfo.publicSourceDir);
 
                     // Size of the APK file in bytes. File.length gives 0 for a missing or
                     // unreadable file.
@@ -186,19 +185,16 @@ public class FirstFragmentBackShare extends Fragment {
     }
 
     private void copyFile(String inputPath, int pos) {
-        File inputFile = new File(inputPath);
-
         // mkdir creates only the last path segment, so the storage root must already exist.
-        File fileBigger = new File(Environment.getExternalStorageDirectory()
+        File backupFolder = new File(Environment.getExternalStorageDirectory()
                 + "/Share My App/");
-        if (!fileBigger.exists()) {
-            fileBigger.mkdir();
+        if (!backupFolder.exists()) {
+            backupFolder.mkdir();
         }
         // The file is named after the app label. Two apps with the same label write to the same
         // file.
         String destination = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/Share My App/" + appname.get(pos) + ".apk";
-        File f3 = new File(destination);
 
         InputStream in;
         try {
@@ -224,15 +220,13 @@ public class FirstFragmentBackShare extends Fragment {
      * Creates the folder if it is missing.
      */
     public String InitFilePath(String inputPath) {
-        File inputFile = new File(inputPath);
-        File fileBigger = new File(Environment.getExternalStorageDirectory()
+        File backupFolder = new File(Environment.getExternalStorageDirectory()
                 + "/Share My App");
-        if (!fileBigger.exists()) {
-            fileBigger.mkdir();
+        if (!backupFolder.exists()) {
+            backupFolder.mkdir();
         }
         String destination = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/Share My App/" + appname.get(current_position) + ".apk";
-        File f3 = new File(destination);
         return destination;
     }
 
@@ -273,7 +267,7 @@ public class FirstFragmentBackShare extends Fragment {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("message/rfc822");
         i.putExtra(Intent.EXTRA_SUBJECT, appname.get(current_position) + " apk file.");
-        i.putExtra(Intent.EXTRA_TEXT, msg + "");
+        i.putExtra(Intent.EXTRA_TEXT, msg);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri uri = Uri.fromFile(new File(path));
@@ -291,14 +285,13 @@ public class FirstFragmentBackShare extends Fragment {
      */
     public void showPrompt(final String msg, final int position, String an) {
         AlertDialog prompt = new AlertDialog.Builder(context).create();
-        prompt.setTitle("" + an);
+        prompt.setTitle(an);
         prompt.setMessage(msg);
         prompt.setButton("Share", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String mailBody = "https://play.google.com/store/apps/details?id=";
-                mailBody += "com.pnd.share1";
-                mailBody += "&feature=search_result";
-                String appstore = mailBody;
+                String appstore = "https://play.google.com/store/apps/details?id=";
+                appstore += "com.pnd.share1";
+                appstore += "&feature=search_result";
                 String ap = "Hi, \n Here is the apk of "
                         + appname.get(position)
                         + " Send from application Share My App. \n You can download this cool app from "
@@ -385,9 +378,7 @@ public class FirstFragmentBackShare extends Fragment {
             e.printStackTrace();
             return null;
         }
-        PackageManager packageManager = context.getPackageManager();
-        Drawable icon = packageManager.getApplicationIcon(app);
-        return icon;
+        return context.getPackageManager().getApplicationIcon(app);
     }
 
     private MenuItem refreshMenuItem;
@@ -413,10 +404,9 @@ public class FirstFragmentBackShare extends Fragment {
                             copyApk.execute(path.get(position));
                             ads.showFullAds(context);
                         } else if (item.toString().equals("Share Apk")) {
-                            String mailBody = "https://play.google.com/store/apps/details?id=";
-                            mailBody += "com.pnd.share1";
-                            mailBody += "&feature=search_result";
-                            String appstore = mailBody;
+                            String appstore = "https://play.google.com/store/apps/details?id=";
+                            appstore += "com.pnd.share1";
+                            appstore += "&feature=search_result";
                             String ap = "Hi, \n Here is the apk of "
                                     + appname.get(position)
                                     + " Send from application Share My App. \n You can download this cool app from "
