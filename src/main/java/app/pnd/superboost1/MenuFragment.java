@@ -26,9 +26,6 @@ public class MenuFragment extends ListFragment {
 		setListAdapter(new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, new String[] {"Share App","Rate Us",
 					"Whats App","Top Aps"," Feedback" }));
-		setListAdapter(new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_list_item_1, new String[] {"Share App","Rate Us",
-					"Whats App","Top Aps"," Feedback" }));
 		mainActivity=new MainActivityCache();
 		getListView().setCacheColorHint(0);
 	}
