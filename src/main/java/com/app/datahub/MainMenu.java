@@ -254,8 +254,7 @@ public class MainMenu extends Activity implements CircleDisplay.SelectionListene
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         for (ApplicationInfo packageInfo : packages) {
-            // FLAG_SYSTEM is bit value 1, so this comparison skips system apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) continue;
             // Also skips the package literally named "mypackage".
             if (packageInfo.packageName.equals("mypackage")) continue;
             System.out.println("killing " + packageInfo.packageName);
