@@ -15,7 +15,7 @@ public class SettingPage extends Activity {
     Utils utils;
     PasswordService passwordService;
     boolean hide_patt_status;
-    CheckBox hide_app, lollipop_ck, ck_reeboot;
+    CheckBox notification_ck, lollipop_ck, ck_reeboot;
     private static final String TAG = "FirstFragment";
     boolean vib_status;
 
@@ -36,8 +36,8 @@ public class SettingPage extends Activity {
             lollipop_ck.setChecked(false);
         }
 
-        hide_app = (CheckBox) findViewById(R.id.ck_stealth);
-        hide_app.setOncheckListener(new CheckBox.OnCheckListener() {
+        notification_ck = (CheckBox) findViewById(R.id.ck_stealth);
+        notification_ck.setOncheckListener(new CheckBox.OnCheckListener() {
             @Override
             public void onCheck(boolean b) {
                 if (b) {
@@ -60,9 +60,9 @@ public class SettingPage extends Activity {
 
 
         if (utils.get_notification(context)) {
-            hide_app.setChecked(true);
+            notification_ck.setChecked(true);
         } else {
-            hide_app.setChecked(false);
+            notification_ck.setChecked(false);
         }
 
 
@@ -72,7 +72,7 @@ public class SettingPage extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (hide_app.isChecked()) {
+        if (notification_ck.isChecked()) {
             utils.set_notification(context, true);
         } else {
             utils.set_notification(context, false);
