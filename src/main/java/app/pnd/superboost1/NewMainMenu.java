@@ -64,7 +64,7 @@ public class NewMainMenu extends Activity {
 	long old;
 	int rand;
 	// Advances the RAM arc by one step per tick until it passes the target value
-	Runnable r = new Runnable() {
+	Runnable advanceArc = new Runnable() {
 
 		public void run() {
 
@@ -358,7 +358,7 @@ public class NewMainMenu extends Activity {
 		  
 		   // TimerTask runs on the Timer's own thread. Posting to hand moves the arc update onto
 		   // the main thread.
-		   hand.post(r);
+		   hand.post(advanceArc);
 		  
 		   }
 
