@@ -110,8 +110,8 @@ public class AppListAdaptor extends BaseAdapter {
         packageManager.getApplicationIcon(app);
 
         // Bytes to megabytes by 2^20. For example, 5242880 bytes gives 5.0.
-        float apk_size2 = (apk_size.get(position) / 1048576f);
-        String app_size = "" + apk_size2;
+        float apk_size_mb = (apk_size.get(position) / 1048576f);
+        String app_size = "" + apk_size_mb;
 
         // Strings longer than five characters are cut to four, so "12.345678" becomes "12.3" while
         // "5.0" stays.
